@@ -276,7 +276,7 @@ private void tarea(){
     		        .setDefaults(32)
     		        .setOngoing(true);
     	    //Add notification and send the notification
-    	    mManager.notify(APP_ID, mBuilder.build());
+    	    mManager.notify(APP_ID, mBuilder.getNotification());
             }else{
             mManager.cancel(APP_ID);}
         }
