@@ -897,7 +897,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		ConstantData.bat_plugged_hashTable.put("3", "Unknown");
 		ConstantData.bat_plugged_hashTable.put("4", "Wireless");
 		
-		
+		modeltesting();
 	}
 	
 	@Override
