@@ -143,9 +143,9 @@ public class BT_Setting extends Activity
 			@Override
 			public void onClick(View arg0)
 			{
-				// The default here is false, but onCreate uses true. With the key unset, the
-				// screen shows a tick, yet the first tap writes true and leaves the tick on.
-				battery_Status_Notificationflag=preferences.getBoolean("Battery_Status_Notification",false);
+				// The "true" default matches onCreate, so with the key unset the first tap turns
+				// the shown tick off.
+				battery_Status_Notificationflag=preferences.getBoolean("Battery_Status_Notification",true);
 				if(battery_Status_Notificationflag)
 				{
 					imgBattery_Status_Notification.setImageResource(R.drawable.tick_off);
@@ -169,9 +169,8 @@ public class BT_Setting extends Activity
 			@Override
 			public void onClick(View arg0)
 			{
-				// Same mismatch as above: an unset key is shown ticked in onCreate but read as
-				// false here. The first tap therefore stores true and the tick stays on.
-				start_App_on_Chargingflag=preferences.getBoolean("Start_App_on_Charging",false);
+				// Same "true" default as onCreate, as above.
+				start_App_on_Chargingflag=preferences.getBoolean("Start_App_on_Charging",true);
 				
 				if(start_App_on_Chargingflag)
 				{
