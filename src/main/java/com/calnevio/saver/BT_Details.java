@@ -335,7 +335,7 @@ public class BT_Details extends FragmentActivity implements View.OnClickListener
 			
 			int Networkdisplay = Integer.parseInt(get_battery_details.getInternet())*intLevel/100;
 			
-			txtNetwork.setText((Networkdisplay+Networkdisplay)+" h");
+			txtNetwork.setText(Networkdisplay+" h");
 
 			int Musicdisplay = Integer.parseInt(get_battery_details.getMusic())*intLevel/100;
 			

@@ -158,9 +158,7 @@ public class MyFragment extends Fragment {
 				txtphone.setText(phonedisplay+" h");
 				
 				int Networkdisplay=(Integer.parseInt(get_battery_details.getInternet())*intLevel)/100;
-				// Adding the int to itself before the string shows twice the computed value, e.g.
-				// 180 becomes "360 h".
-				txtNetwork.setText(Networkdisplay+Networkdisplay+" h");
+				txtNetwork.setText(Networkdisplay+" h");
 				
 				int Musicdisplay=(Integer.parseInt(get_battery_details.getMusic())*intLevel)/100;
 				txtMusic.setText(Musicdisplay+" h");

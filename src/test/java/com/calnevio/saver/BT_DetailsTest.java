@@ -1,0 +1,142 @@
+package com.calnevio.saver;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.calvetec.saver.data.ConstantData;
+import com.calvetec.saver.viewpagerdemo.MyFragmentPagerAdapter;
+import com.calvetec.saverdoctorplus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BT_DetailsTest {
+
+	// samsung GT-I9300 in res/raw/android_devices.xml: 2100 mAh, 790 h standby, 22 talk, 9 internet,
+	// 60 music, 9 video.
+	private static final String SAVED = "{\"batterymAH\":\"3000\",\"standbytime\":\"500\",\"talktime\":\"20\","
+			+ "\"internet\":\"10\",\"music\":\"50\",\"video\":\"8\"}";
+
+	@Before
+	@After
+	public void resetDeviceTable() {
+		ConstantData.yearDatalist.clear();
+		ConstantData.batterymAH = ConstantData.standbytime = ConstantData.talktime = null;
+		ConstantData.internet = ConstantData.music = ConstantData.video = null;
+	}
+
+	/** The main screen reads the device table for this phone, then its menu opens Battery Details. */
+	private static BT_Details openDetails(String manufacturer, String model, int level, int status, int plugged) {
+		ShadowBuild.setManufacturer(manufacturer);
+		ShadowBuild.setModel(model);
+		Battery.send(level, 100, status, plugged);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.modeltesting();
+		main.findViewById(R.id.settings).performClick();
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(BT_Details.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(BT_Details.class, next).setup().get();
+	}
+
+	private static String texts(View root, int... ids) {
+		StringBuilder shown = new StringBuilder();
+		for (int id : ids) {
+			shown.append(((TextView) root.findViewById(id)).getText()).append('|');
+		}
+		return shown.toString();
+	}
+
+	private static String hours(View root) {
+		return texts(root, R.id.txtstandby, R.id.txtphone, R.id.txtNetwork, R.id.txtMusic, R.id.txtVideo);
+	}
+
+	private static void save(String details) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("battery_details", details).commit();
+	}
+
+	/** Hosts the adapter's page as BT_Details builds the adapter, in BT_Details's fragment manager. */
+	private static View page(BT_Details details, int position) {
+		FragmentManager fm = details.getSupportFragmentManager();
+		Fragment fragment = new MyFragmentPagerAdapter(fm, details).getItem(position);
+		fm.beginTransaction().add(android.R.id.content, fragment).commit();
+		fm.executePendingTransactions();
+		return fragment.getView();
+	}
+
+	@Test
+	public void knownModelShowsReadingCapacityAndHoursAtItsLevel() {
+		View screen = openDetails("samsung", "GT-I9300", 60, BatteryManager.BATTERY_STATUS_DISCHARGING, 0)
+				.getWindow().getDecorView();
+		assertEquals("60%|Good|31.5℃|Li-ion|Discharging|Unknown|1260mAH|", texts(screen, R.id.levell,
+				R.id.txthealth, R.id.txttemperature, R.id.txttechonlogy, R.id.txtstatus, R.id.txtplugged,
+				R.id.txtcrntbattery));
+		assertEquals("474 h|13 h|5 h|36 h|5 h|", hours(screen));
+	}
+
+	@Test
+	public void unknownModelShowsUnknownCapacityAndNoHours() {
+		View screen = openDetails("acme", "X1", 60, BatteryManager.BATTERY_STATUS_DISCHARGING, 0)
+				.getWindow().getDecorView();
+		assertEquals("Unknown mAH|", texts(screen, R.id.txtcrntbattery));
+		assertEquals("|||||", hours(screen));
+	}
+
+	@Test
+	public void savedDetailsOverrideTheTableWithInternetHoursShownOnce() {
+		save(SAVED);
+		View screen = openDetails("samsung", "GT-I9300", 60, BatteryManager.BATTERY_STATUS_DISCHARGING, 0)
+				.getWindow().getDecorView();
+		assertEquals("1800mAH|", texts(screen, R.id.txtcrntbattery));
+		assertEquals("300 h|12 h|6 h|30 h|4 h|", hours(screen));
+	}
+
+	@Test
+	public void firstPageShowsTheHoursOfTableThenSavedDetails() {
+		BT_Details details = openDetails("samsung", "GT-I9300", 60, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+		assertEquals("474 h|13 h|5 h|36 h|5 h|", hours(page(details, 0)));
+		save(SAVED);
+		assertEquals("300 h|12 h|6 h|30 h|4 h|", hours(page(details, 0)));
+	}
+
+	@Test
+	public void secondPageShowsTheStatusCapacityAndChargeIcon() {
+		BT_Details details = openDetails("samsung", "GT-I9300", 60, BatteryManager.BATTERY_STATUS_CHARGING,
+				BatteryManager.BATTERY_PLUGGED_AC);
+		View status = page(details, 1);
+		assertEquals("Good|1260mAH|31.5℃|4100mV|Li-ion|Charging|AC|", texts(status, R.id.txthealth,
+				R.id.txtcrntbattery, R.id.txttemperature, R.id.txtvoltage, R.id.txttechonlogy, R.id.txtstatus,
+				R.id.txtplugged));
+		assertEquals(R.drawable.status_charge_icon, icon(status));
+
+		save(SAVED);
+		Battery.send(40, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+		status = page(details, 1);
+		assertEquals("1200mAH|Discharging|", texts(status, R.id.txtcrntbattery, R.id.txtstatus));
+		assertEquals(R.drawable.status_uncharge_icon, icon(status));
+	}
+
+	private static int icon(View page) {
+		return shadowOf(((ImageView) page.findViewById(R.id.imgstatus)).getDrawable()).getCreatedFromResId();
+	}
+}
