@@ -198,9 +198,9 @@ Log.d("final2", preferences.getString("nivelHistoricoBat", ""));
         		}
     		}
     	} 
-          // Maps sample index to hours ago, three samples per hour: i=4 gives 4/3 + 1*0.33 ≈ 1.66.
-          // Because i/3f already adds the fraction, the x values are not evenly spaced.
-          xSeries.add((i/3f)+((i%3)*0.33f), Double.parseDouble(add));
+          // Maps sample index to hours ago, three samples per hour (one every 20 minutes): i=4
+          // gives 4/3 ≈ 1.33.
+          xSeries.add(i/3f, Double.parseDouble(add));
     }
     
     XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();

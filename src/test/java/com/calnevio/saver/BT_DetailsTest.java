@@ -50,12 +50,17 @@ public class BT_DetailsTest {
 		Battery.send(level, 100, status, plugged);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.modeltesting();
+		return Robolectric.buildActivity(BT_Details.class, fromMenu(main, 2, BT_Details.class)).setup().get();
+	}
+
+	/** Taps the main screen's settings menu item and returns the screen it started. */
+	static Intent fromMenu(MainActivity main, int item, Class<?> screen) {
 		main.findViewById(R.id.settings).performClick();
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
 		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(BT_Details.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(BT_Details.class, next).setup().get();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	private static String texts(View root, int... ids) {
