@@ -89,31 +89,29 @@ public class BT_DetailsTest {
 		return fragment.getView();
 	}
 
+	/** The details screen at 60 %, discharging: its capacity and hours. */
+	private static String capacityAndHours(String manufacturer, String model) {
+		View screen = openDetails(manufacturer, model, 60, BatteryManager.BATTERY_STATUS_DISCHARGING, 0)
+				.getWindow().getDecorView();
+		assertEquals("60%|Good|31.5℃|Li-ion|Discharging|Unknown|", texts(screen, R.id.levell, R.id.txthealth,
+				R.id.txttemperature, R.id.txttechonlogy, R.id.txtstatus, R.id.txtplugged));
+		return texts(screen, R.id.txtcrntbattery) + hours(screen);
+	}
+
 	@Test
 	public void knownModelShowsReadingCapacityAndHoursAtItsLevel() {
-		View screen = openDetails("samsung", "GT-I9300", 60, BatteryManager.BATTERY_STATUS_DISCHARGING, 0)
-				.getWindow().getDecorView();
-		assertEquals("60%|Good|31.5℃|Li-ion|Discharging|Unknown|1260mAH|", texts(screen, R.id.levell,
-				R.id.txthealth, R.id.txttemperature, R.id.txttechonlogy, R.id.txtstatus, R.id.txtplugged,
-				R.id.txtcrntbattery));
-		assertEquals("474 h|13 h|5 h|36 h|5 h|", hours(screen));
+		assertEquals("1260mAH|474 h|13 h|5 h|36 h|5 h|", capacityAndHours("samsung", "GT-I9300"));
 	}
 
 	@Test
 	public void unknownModelShowsUnknownCapacityAndNoHours() {
-		View screen = openDetails("acme", "X1", 60, BatteryManager.BATTERY_STATUS_DISCHARGING, 0)
-				.getWindow().getDecorView();
-		assertEquals("Unknown mAH|", texts(screen, R.id.txtcrntbattery));
-		assertEquals("|||||", hours(screen));
+		assertEquals("Unknown mAH||||||", capacityAndHours("acme", "X1"));
 	}
 
 	@Test
 	public void savedDetailsOverrideTheTableWithInternetHoursShownOnce() {
 		save(SAVED);
-		View screen = openDetails("samsung", "GT-I9300", 60, BatteryManager.BATTERY_STATUS_DISCHARGING, 0)
-				.getWindow().getDecorView();
-		assertEquals("1800mAH|", texts(screen, R.id.txtcrntbattery));
-		assertEquals("300 h|12 h|6 h|30 h|4 h|", hours(screen));
+		assertEquals("1800mAH|300 h|12 h|6 h|30 h|4 h|", capacityAndHours("samsung", "GT-I9300"));
 	}
 
 	@Test
