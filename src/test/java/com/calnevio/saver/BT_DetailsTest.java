@@ -49,7 +49,6 @@ public class BT_DetailsTest {
 		ShadowBuild.setModel(model);
 		Battery.send(level, 100, status, plugged);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.modeltesting();
 		return Robolectric.buildActivity(BT_Details.class, fromMenu(main, 2, BT_Details.class)).setup().get();
 	}
 
