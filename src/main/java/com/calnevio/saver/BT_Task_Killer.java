@@ -329,7 +329,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 	/**
 	 * Reads the first four lines of /proc/meminfo and takes the first run of digits on each, so
 	 * the line order matters. Those figures are in kB, and the sum of the second, third and fourth
-	 * is divided by 1024. For example 500000 + 100000 + 424000 kB gives 1000. Any read or parse
+	 * is returned in kB. For example 500000 + 100000 + 424000 kB gives 1024000. Any read or parse
 	 * failure returns 0.
 	 */
 	public int getFreeRam()
@@ -355,7 +355,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 			m.find();
 			int cached = Integer.parseInt(m.group());
 			reader.close();
-			freeRam = (avail + buff + cached) / 1024;
+			freeRam = avail + buff + cached;
 		}
 		catch (Exception e)
 		{
@@ -791,9 +791,9 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 			// after the kill.
 			int releasedRam = Math.abs(freeRamBefore - getFreeRam());
 
-			// The largest unit whose value is above 1 is chosen, with at most two decimals. For
-			// example releasedRam 2048 gives mb = 2.0, which is not above 1, so the KB branch
-			// shows "2048 KB". A value of 3072 shows "3 MB".
+			// releasedRam is in kB. The largest unit whose value is above 1 is chosen, with at most
+			// two decimals. For example releasedRam 1024 gives mb = 1.0, which is not above 1, so
+			// the KB branch shows "1024 KB". A value of 3072 shows "3 MB".
 			double mb = (double) releasedRam / 1024;
 			double gb = (double) releasedRam / 1048576;
 			double tb = (double) releasedRam / 1073741824;
