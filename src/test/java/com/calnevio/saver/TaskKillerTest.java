@@ -51,7 +51,8 @@ public class TaskKillerTest {
 		Context context = RuntimeEnvironment.getApplication();
 		PackageManager pm = context.getPackageManager();
 		List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
-		// Pids far above any pid_max, so no signal can reach a real process.
+		// Pids above any pid_max, so no signal could reach a real process (Robolectric makes
+		// sendSignal a no-op anyway).
 		String[] names = {context.getPackageName(), "com.example.mail", "com.example.music"};
 		for (int i = 0; i < names.length; i++) {
 			processes.add(new ActivityManager.RunningAppProcessInfo(names[i], 5000001 + i, null));
