@@ -336,8 +336,8 @@ public class BT_Optimize_screen extends Activity {
 							final String appname = arr[0];
 							Log.e("packageName", "" + appname);
 
-							// This app's own process is never listed or killed.
-							if (!packageName.equals("com.calvetec.saver")) {
+							// This app's own process (named as its package) is never listed or killed.
+							if (!packageName.equals(getPackageName())) {
 								PackageInfo pi;
 								try {
 									pi = pm.getPackageInfo(packageName, 0);
@@ -555,7 +555,7 @@ public class BT_Optimize_screen extends Activity {
 			final String appname = arr[0];
 			Log.e("packageName", "" + appname);
 
-			if (!packageName.equals("com.calvetec.saver")) {
+			if (!packageName.equals(getPackageName())) {
 
 				PackageInfo pi;
 				try {
@@ -863,26 +863,26 @@ public class BT_Optimize_screen extends Activity {
 				Log.e("sound_mode", "" + sound_mode);
 				// Each tap moves music and notification volume to the next level in the cycle
 				// 0→2→4→7→0, with no UI flags. Note that 4 and 7 fall in different bands, so the
-				// cycle advances.
+				// cycle advances. The icon shows the new volume in the scan's bands.
 				if (sound_mode >= 7) {
-					imgbtnsilent_mode.setBackgroundResource(R.drawable.isound_3);
+					imgbtnsilent_mode.setBackgroundResource(R.drawable.isound);
 					audio_mngr.setStreamVolume(audio_mngr.STREAM_MUSIC, 0, 0);
 					audio_mngr.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
 							0, 0);
 				} else if (sound_mode <= 0) {
-					imgbtnsilent_mode.setBackgroundResource(R.drawable.isound);
+					imgbtnsilent_mode.setBackgroundResource(R.drawable.isound_1);
 					audio_mngr.setStreamVolume(audio_mngr.STREAM_MUSIC, 2, 0);
 					audio_mngr.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
 							2, 0);
 				} else if (sound_mode <= 2) {
 					imgbtnsilent_mode
-							.setBackgroundResource(R.drawable.isound_1);
+							.setBackgroundResource(R.drawable.isound_2);
 					audio_mngr.setStreamVolume(audio_mngr.STREAM_MUSIC, 4, 0);
 					audio_mngr.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
 							4, 0);
 				} else if (sound_mode < 7) {
 					imgbtnsilent_mode
-							.setBackgroundResource(R.drawable.isound_2);
+							.setBackgroundResource(R.drawable.isound_3);
 					audio_mngr.setStreamVolume(audio_mngr.STREAM_MUSIC, 7, 0);
 					audio_mngr.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
 							7, 0);
@@ -984,8 +984,9 @@ public class BT_Optimize_screen extends Activity {
 	protected void openDialog_for_Screen_timeout(final int screentimeoutvalue) {
 		try {
 
+			// The seven choices the handler below and the scan know, 30 minutes included.
 			final CharSequence[] options = { getString(R.string.seconds_15), getString(R.string.seconds_30), getString(R.string.minute_1),
-					getString(R.string.minutes_2), getString(R.string.minutes_5), getString(R.string.minutes_10)};
+					getString(R.string.minutes_2), getString(R.string.minutes_5), getString(R.string.minutes_10), getString(R.string.minutes_30)};
 
 			AlertDialog.Builder alt_bld = new AlertDialog.Builder(
 					getDialogContext());
