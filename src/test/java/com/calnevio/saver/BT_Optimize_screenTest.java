@@ -166,15 +166,20 @@ public class BT_Optimize_screenTest {
 		assertEquals("com.example.two", shadowOf(manager).getBackgroundPackage());
 	}
 
+	/** Sets a system setting, starts the screen, waits for row and taps its button. */
+	private AlertDialog openChoice(String setting, int value, int row, int button) throws Exception {
+		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), setting, value);
+		start();
+		awaitRow(row);
+		activity.findViewById(button).performClick();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	@Test
 	public void timeoutDialogOffersSevenChoicesAndAppliesThirtyMinutes() throws Exception {
-		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.System.SCREEN_OFF_TIMEOUT, 60000);
-		start();
-		awaitRow(R.id.llscreen_timeout);
+		AlertDialog dialog = openChoice(Settings.System.SCREEN_OFF_TIMEOUT, 60000, R.id.llscreen_timeout,
+				R.id.imgbtnscreen_timeout);
 		assertEquals(R.drawable.itimeout_1m, background(R.id.imgbtnscreen_timeout));
-		activity.findViewById(R.id.imgbtnscreen_timeout).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertArrayEquals(new CharSequence[] { "15 seconds", "30 seconds", "1 minute", "2 minutes", "5 minutes",
 				"10 minutes", "30 minutes" }, shadowOf(dialog).getItems());
 		assertEquals(2, dialog.getListView().getCheckedItemPosition());
@@ -185,13 +190,9 @@ public class BT_Optimize_screenTest {
 
 	@Test
 	public void brightnessChoiceSetsWindowAndSystemBrightness() throws Exception {
-		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.System.SCREEN_BRIGHTNESS, 100);
-		start();
-		awaitRow(R.id.llscreen_brightness);
+		AlertDialog dialog = openChoice(Settings.System.SCREEN_BRIGHTNESS, 100, R.id.llscreen_brightness,
+				R.id.imgbtnscreen_brightness);
 		assertEquals(R.drawable.iscreen_3, background(R.id.imgbtnscreen_brightness));
-		activity.findViewById(R.id.imgbtnscreen_brightness).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(2, dialog.getListView().getCheckedItemPosition());
 		shadowOf(dialog).clickOnItem(1);
 		assertEquals(0.25f, activity.getWindow().getAttributes().screenBrightness, 0f);
