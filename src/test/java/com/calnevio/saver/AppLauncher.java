@@ -35,11 +35,8 @@ public class AppLauncher {
 	@Test
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, prop("level", 57))
-				.putExtra(BatteryManager.EXTRA_SCALE, prop("scale", 100))
-				.putExtra(BatteryManager.EXTRA_STATUS, prop("status", BatteryManager.BATTERY_STATUS_DISCHARGING))
-				.putExtra(BatteryManager.EXTRA_PLUGGED, prop("plugged", 0))
+		Intent battery = Battery.changed(prop("level", 57), prop("scale", 100),
+				prop("status", BatteryManager.BATTERY_STATUS_DISCHARGING), prop("plugged", 0))
 				.putExtra(BatteryManager.EXTRA_HEALTH, prop("health", BatteryManager.BATTERY_HEALTH_GOOD))
 				.putExtra(BatteryManager.EXTRA_TEMPERATURE, prop("temperature", 315))
 				.putExtra(BatteryManager.EXTRA_VOLTAGE, prop("voltage", 4100))
