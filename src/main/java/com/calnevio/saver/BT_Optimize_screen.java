@@ -381,15 +381,13 @@ public class BT_Optimize_screen extends Activity {
 																		boolean succeedded)
 																		throws RemoteException {
 																	// This runs on a binder thread, not the UI thread.
-																	// codeSize starts as code plus cache here, and data
-																	// size is added after the permit is released.
+																	// codeSize is code plus cache plus data, and the
+																	// permit is released once it is complete.
 																	codeSize = pStats.codeSize;
 																	codeSize += pStats.cacheSize;
 																	Log.e("cacheSize",
 																			""
 																					+ cacheSize);
-																	codeSizeSemaphore
-																			.release();
 
 																	Log.e("codeSize",
 																			""
@@ -398,16 +396,24 @@ public class BT_Optimize_screen extends Activity {
 																	Log.e("dataSize",
 																			""
 																					+ pStats.dataSize);
+																	codeSizeSemaphore
+																			.release();
 																}
 															});
+											// Waits for this process's callback, so the test
+											// below reads its size, not an earlier one.
+											codeSizeSemaphore.acquire();
+											codeSizeSemaphore.release();
 										} catch (Exception e) {
 
 											Log.e("codeSize", "" + e.toString());
 											codeSize = 0;
+											// No callback will come, so the permit is given back
+											// here for the next process.
+											codeSizeSemaphore.release();
 										}
-										// codeSize is a shared field. This test reads whatever
-										// value it holds when the call returns, which may come
-										// from an earlier callback.
+										// codeSize now holds the size this process's callback
+										// reported.
 										if (codeSize > 0) {
 
 											try {
@@ -966,9 +972,15 @@ public class BT_Optimize_screen extends Activity {
 							Log.e("SysBackLightValue", ""
 									+ SysBackLightValue);
 
-							Settings.System.putInt(getContentResolver(),
-									Settings.System.SCREEN_BRIGHTNESS,
-									SysBackLightValue);
+							try {
+
+								// As for the timeout, writing the system setting can throw
+								// without permission; the window and icon keep the choice.
+								Settings.System.putInt(getContentResolver(),
+										Settings.System.SCREEN_BRIGHTNESS,
+										SysBackLightValue);
+							} catch (Exception e) {
+							}
 						}
 					});
 			AlertDialog alert = alt_bld.create();
@@ -1080,15 +1092,15 @@ public class BT_Optimize_screen extends Activity {
 			baterrylevel(ConstantData.btInfo_Data.getLevel(),
 					ConstantData.btInfo_Data.getScale());
 		}
-		// The receiver is registered on every resume and unregistered only in onDestroy.
+		// The receiver is registered on every resume and unregistered on every pause.
 		this.registerReceiver(this.mBatchargeReceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
 
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onPause() {
+		super.onPause();
 
 		if (mBatchargeReceiver != null)
 			unregisterReceiver(mBatchargeReceiver);

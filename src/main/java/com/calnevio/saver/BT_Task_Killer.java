@@ -192,6 +192,9 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 							// The signal goes to the pid recorded when the list was built. Any
 							// failure is printed and the loop goes on with the next row.
 							android.os.Process.sendSignal(insatl_app_list.get(i).getPid(), android.os.Process.SIGNAL_KILL);
+							// The signal reaches only this app's own processes, so another app's
+							// are closed through its package.
+							activityManager.killBackgroundProcesses(insatl_app_list.get(i).getPackageName());
 						}
 						catch (Exception e)
 						{
@@ -226,6 +229,17 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 	{
 		mAdView.pause();
 		super.onPause();
+		// The receiver is registered in onResume, so it is unregistered on each pause. Any
+		// exception on unregistering is logged and not thrown.
+		try
+		{
+			if (this.mBatchargeReceiver != null)
+				unregisterReceiver(this.mBatchargeReceiver);
+		}
+		catch (Exception e)
+		{
+			Log.e("batteryInfoReceiver unregisterReceiver Exception", e.toString());
+		}
 	}
 
 	/**
@@ -312,18 +326,6 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 			pDialog_get_all_running_apps_main.dismiss();
 			task_get_all_running_apps_main.cancel(true);
 		}
-
-		// The receiver is registered in onResume. Any exception on unregistering is logged and not
-		// thrown.
-		try
-		{
-			if (this.mBatchargeReceiver != null)
-				unregisterReceiver(this.mBatchargeReceiver);
-		}
-		catch (Exception e)
-		{
-			Log.e("batteryInfoReceiver unregisterReceiver Exception", e.toString());
-		}
 	}
 
 	/**
@@ -401,7 +403,9 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 		@Override
 		protected ArrayList<Installed_App_Data> doInBackground(String... params)
 		{
-			insatl_app_list = new ArrayList<>();
+			// The rows are gathered in a list of this load's own, which onPostExecute shows, so the
+			// UI thread never sees a half-built list.
+			ArrayList<Installed_App_Data> insatl_app_list = new ArrayList<>();
 			List procInfo = activityManager.getRunningAppProcesses();
 			Log.e("procInfo.size()", procInfo.size() + "");
 			all_run_app_size = procInfo.size();
@@ -469,13 +473,12 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 					// The size callback releases the semaphore taken above
 					Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 
-					getPackageSizeInfo.invoke(pm, name, new IPackageStatsObserver.Stub()
+					getPackageSizeInfo.invoke(pm, inst_app_data.getPackageName(), new IPackageStatsObserver.Stub()
 					{
 						@Override
 						public void onGetStatsCompleted(PackageStats pStats, boolean succeedded) throws RemoteException
 						{
 							codeSize = pStats.codeSize;
-							codeSizeSemaphore.release();
 							Log.e("codeSize", codeSize + "");
 							codeSize = codeSize + pStats.dataSize;
 
@@ -495,7 +498,8 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 								Log.e("dataSize+codeSize", codeSize + " KB");
 								inst_app_data.setSize(codeSize + " KB");
 							}
-
+							// The next process's query waits for this, as codeSize is shared.
+							codeSizeSemaphore.release();
 						}
 					});
 				}
@@ -508,8 +512,9 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 
 				try
 				{
-					// The last update time is used when the package is found. If it is not found,
-					// the install time is tried next, and then the field is left empty.
+					// The last update time is used when the process name is a package. If it is not,
+					// the install time of its package part is tried next, and then the field is
+					// left empty.
 					long updaeTime = pm.getPackageInfo(process.processName, 0).lastUpdateTime;
 					inst_app_data.setUpdateTime(simpleDateFormat.format(updaeTime));
 				}
@@ -517,7 +522,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 				{
 					try
 					{
-						long updaeTime_install = pm.getPackageInfo(process.processName, 0).firstInstallTime;
+						long updaeTime_install = pm.getPackageInfo(inst_app_data.getPackageName(), 0).firstInstallTime;
 						inst_app_data.setUpdateTime(simpleDateFormat.format(updaeTime_install));
 						Log.e("updaeTime_install", simpleDateFormat.format(updaeTime_install));
 
@@ -530,7 +535,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 
 				try
 				{
-					CharSequence c = pm.getApplicationLabel(pm.getApplicationInfo(process.processName, PackageManager.GET_META_DATA));
+					CharSequence c = pm.getApplicationLabel(pm.getApplicationInfo(inst_app_data.getPackageName(), PackageManager.GET_META_DATA));
 					Log.e("LABEL", c.toString());
 					inst_app_data.setAppName(c.toString());
 				}
@@ -543,7 +548,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 
 				try
 				{
-					Drawable icon = pm.getApplicationIcon(process.processName);
+					Drawable icon = pm.getApplicationIcon(inst_app_data.getPackageName());
 					inst_app_data.setApp_icon(icon);
 				}
 				catch (PackageManager.NameNotFoundException e)
@@ -579,6 +584,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 			selectAll = false;
 			imgselectAll.setImageResource(R.drawable.tick_off2);
 
+			insatl_app_list = result;
 			app_adapter = new App_List_Adapter(BT_Task_Killer.this, insatl_app_list);
 
 			lstdata.setAdapter(app_adapter);
@@ -614,7 +620,9 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 		protected ArrayList<Installed_App_Data> doInBackground(Boolean... params)
 		{
 			freeMemory = params[0];
-			insatl_app_list = new ArrayList<>();
+			// The rows are gathered in a list of this load's own, which onPostExecute shows, so the
+			// UI thread never sees a half-built list.
+			ArrayList<Installed_App_Data> insatl_app_list = new ArrayList<>();
 			List procInfo = activityManager.getRunningAppProcesses();
 			Log.e("procInfo.size()", procInfo.size() + "");
 			all_run_app_size = procInfo.size();
@@ -682,7 +690,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 					// The size callback releases the semaphore taken above
 					Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 
-					getPackageSizeInfo.invoke(pm, name, new IPackageStatsObserver.Stub()
+					getPackageSizeInfo.invoke(pm, inst_app_data.getPackageName(), new IPackageStatsObserver.Stub()
 					{
 						@Override
 						public void onGetStatsCompleted(PackageStats pStats, boolean succeedded) throws RemoteException
@@ -692,7 +700,6 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 							// handler resets the total to zero before it starts a new pass.
 							cacheSize = cacheSize + pStats.cacheSize;
 							Log.e("cacheSize", cacheSize + "");
-							codeSizeSemaphore.release();
 							Log.e("codeSize", codeSize + "");
 							codeSize = codeSize + pStats.dataSize;
 
@@ -712,7 +719,8 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 								Log.e("dataSize+codeSize", codeSize + " KB");
 								inst_app_data.setSize(codeSize + " KB");
 							}
-
+							// The next process's query waits for this, as codeSize is shared.
+							codeSizeSemaphore.release();
 						}
 					});
 				}
@@ -725,8 +733,9 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 
 				try
 				{
-					// The last update time is used when the package is found. If it is not found,
-					// the install time is tried next, and then the field is left empty.
+					// The last update time is used when the process name is a package. If it is not,
+					// the install time of its package part is tried next, and then the field is
+					// left empty.
 					long updaeTime = pm.getPackageInfo(process.processName, 0).lastUpdateTime;
 					inst_app_data.setUpdateTime(simpleDateFormat.format(updaeTime));
 				}
@@ -734,7 +743,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 				{
 					try
 					{
-						long updaeTime_install = pm.getPackageInfo(process.processName, 0).firstInstallTime;
+						long updaeTime_install = pm.getPackageInfo(inst_app_data.getPackageName(), 0).firstInstallTime;
 						inst_app_data.setUpdateTime(simpleDateFormat.format(updaeTime_install));
 						Log.e("updaeTime_install", simpleDateFormat.format(updaeTime_install));
 
@@ -747,7 +756,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 
 				try
 				{
-					CharSequence c = pm.getApplicationLabel(pm.getApplicationInfo(process.processName, PackageManager.GET_META_DATA));
+					CharSequence c = pm.getApplicationLabel(pm.getApplicationInfo(inst_app_data.getPackageName(), PackageManager.GET_META_DATA));
 					Log.e("LABEL", c.toString());
 					inst_app_data.setAppName(c.toString());
 				}
@@ -760,7 +769,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 
 				try
 				{
-					Drawable icon = pm.getApplicationIcon(process.processName);
+					Drawable icon = pm.getApplicationIcon(inst_app_data.getPackageName());
 					inst_app_data.setApp_icon(icon);
 				}
 				catch (PackageManager.NameNotFoundException e)
@@ -830,6 +839,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 			selectAll = false;
 			imgselectAll.setImageResource(R.drawable.tick_off2);
 
+			insatl_app_list = result;
 			app_adapter = new App_List_Adapter(BT_Task_Killer.this, insatl_app_list);
 
 			lstdata.setAdapter(app_adapter);

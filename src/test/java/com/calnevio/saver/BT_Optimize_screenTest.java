@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
 import android.app.ApplicationPackageManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageStatsObserver;
@@ -31,9 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,27 +53,48 @@ import static org.robolectric.Shadows.shadowOf;
  * optimize now, and the brightness, timeout and sound rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BT_Optimize_screenTest.SizeAtOnce.class)
+@Config(shadows = { BT_Optimize_screenTest.SizeOnBinderThread.class, BT_Optimize_screenTest.NoWriteSettings.class })
 public class BT_Optimize_screenTest {
 
 	private static final String OWN = "com.calvetec.saverdoctorplus";
 	private static final String SYSTEM = "com.example.system";
 
 	/**
-	 * A device answers the size query on a binder thread; Robolectric posts the answer to the main
-	 * looper, which the scan holds while it waits for the answer. This shadow answers at once.
+	 * A device answers the size query on a binder thread, after the call has returned; this shadow
+	 * answers on a thread of its own, 50 ms later (Robolectric would post the answer to the main
+	 * looper, which the scan holds while it waits). For a package named *.broken the call throws.
 	 */
 	@Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
-	public static class SizeAtOnce extends ShadowApplicationPackageManager {
+	public static class SizeOnBinderThread extends ShadowApplicationPackageManager {
 		@Implementation
 		protected void getPackageSizeInfoAsUser(String packageName, int userId, Object observer) {
-			PackageStats stats = new PackageStats(packageName);
-			stats.codeSize = 1 << 20;
-			try {
-				((IPackageStatsObserver) observer).onGetStatsCompleted(stats, true);
-			} catch (RemoteException e) {
-				throw e.rethrowFromSystemServer();
+			if (packageName.endsWith(".broken")) {
+				throw new SecurityException("no size of " + packageName);
 			}
+			new Thread(() -> {
+				PackageStats stats = new PackageStats(packageName);
+				stats.codeSize = 1 << 20;
+				try {
+					Thread.sleep(50);
+					((IPackageStatsObserver) observer).onGetStatsCompleted(stats, true);
+				} catch (InterruptedException | RemoteException e) {
+					throw new IllegalStateException(e);
+				}
+			}).start();
+		}
+	}
+
+	/** System settings that refuse writes while refuse is set, as without the right to write them. */
+	@Implements(value = Settings.System.class)
+	public static class NoWriteSettings extends ShadowSettings.ShadowSystem {
+		static boolean refuse;
+
+		@Implementation
+		protected static boolean putStringForUser(ContentResolver resolver, String name, String value, int user) {
+			if (refuse) {
+				throw new SecurityException("no right to write " + name);
+			}
+			return ShadowSettings.ShadowSystem.putStringForUser(resolver, name, value, user);
 		}
 	}
 
@@ -144,6 +168,28 @@ public class BT_Optimize_screenTest {
 		assertEquals("1 apps use power and memory", text(R.id.txtpower_consumption));
 	}
 
+	@Test(timeout = 20000)
+	public void failedSizeQueryLeavesThatAppOutAndTheScanGoesOn() throws Exception {
+		long started = System.currentTimeMillis();
+		start("com.example.broken", "com.example.one");
+		awaitLabel("Optimize Now");
+		// The test's time limit interrupts a scan that waits for an answer that never comes.
+		assertTrue(System.currentTimeMillis() - started < 15000);
+		GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("1 apps use power and memory", text(R.id.txtpower_consumption));
+	}
+
+	@Test
+	public void batteryReceiverIsRegisteredOnlyWhileShown() {
+		ActivityController<BT_Optimize_screen> screen = Robolectric.buildActivity(BT_Optimize_screen.class).setup();
+		assertEquals(1, Battery.receivers(BT_Optimize_screen.class));
+		screen.pause();
+		assertEquals(0, Battery.receivers(BT_Optimize_screen.class));
+		screen.resume().pause().resume();
+		assertEquals(1, Battery.receivers(BT_Optimize_screen.class));
+	}
+
 	@Test
 	public void scanWithoutUserAppsHidesGridAndReadsFinish() throws Exception {
 		start();
@@ -198,6 +244,19 @@ public class BT_Optimize_screenTest {
 		assertEquals(0.25f, activity.getWindow().getAttributes().screenBrightness, 0f);
 		assertEquals(63, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
 		assertEquals(R.drawable.iscreen_2, background(R.id.imgbtnscreen_brightness));
+
+		// Without the right to write settings, the choice still holds for this window.
+		dialog = openChoice(Settings.System.SCREEN_BRIGHTNESS, 100, R.id.llscreen_brightness,
+				R.id.imgbtnscreen_brightness);
+		NoWriteSettings.refuse = true;
+		try {
+			shadowOf(dialog).clickOnItem(3);
+		} finally {
+			NoWriteSettings.refuse = false;
+		}
+		assertEquals(0.75f, activity.getWindow().getAttributes().screenBrightness, 0f);
+		assertEquals(100, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(R.drawable.iscreen_4, background(R.id.imgbtnscreen_brightness));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import android.os.BatteryManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The battery broadcast the tests send, as the device sends it: sticky, so a receiver registered
  * later gets it too.
@@ -27,5 +29,13 @@ final class Battery {
 	static void send(int level, int scale, int status, int plugged) {
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(changed(level, scale, status, plugged));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** How many battery receivers of owner's (its inner classes) are registered now. */
+	static long receivers(Class<?> owner) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.intentFilter.hasAction(Intent.ACTION_BATTERY_CHANGED)
+						&& r.broadcastReceiver.getClass().getName().startsWith(owner.getName() + "$"))
+				.count();
 	}
 }

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +71,8 @@ public class TaskKillerTest {
 			}
 			shadowOf(pm).addPackage(info, new PackageStats(names[i]));
 		}
+		// A second process of the music app, which is no package of its own.
+		processes.add(new ActivityManager.RunningAppProcessInfo("com.example.music:remote", 5000004, null));
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
 	}
 
@@ -107,26 +113,54 @@ public class TaskKillerTest {
 	@Test
 	public void listsRunningProcessesButItsOwnUnticked() throws Exception {
 		BT_Task_Killer activity = start(BT_Task_Killer.class);
-		assertEquals("App 1 off;App 2 off;", rows(activity));
+		assertEquals("App 1 off;App 2 off;App 2 off;", rows(activity));
 	}
 
 	@Test
 	public void selectAllTicksThenUnticksEveryRow() throws Exception {
 		BT_Task_Killer activity = start(BT_Task_Killer.class);
 		activity.findViewById(R.id.cont_select).performClick();
-		assertEquals("App 1 on;App 2 on;", rows(activity));
+		assertEquals("App 1 on;App 2 on;App 2 on;", rows(activity));
 		activity.findViewById(R.id.cont_select).performClick();
-		assertEquals("App 1 off;App 2 off;", rows(activity));
+		assertEquals("App 1 off;App 2 off;App 2 off;", rows(activity));
+	}
+
+	@Test
+	@Config(shadows = BT_Optimize_screenTest.SizeOnBinderThread.class)
+	public void selectAllWhileTheFirstLoadRunsLeavesItsRowsAlone() throws Exception {
+		BT_Task_Killer activity = Robolectric.buildActivity(BT_Task_Killer.class).setup().get();
+		ShadowDialog.getLatestDialog().cancel();
+		ShadowLooper.idleMainLooper();
+		// The load has gathered its rows once its result waits on the main looper.
+		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		activity.findViewById(R.id.cont_select).performClick();
+		awaitList(activity, null);
+		assertEquals("App 1 off;App 2 off;App 2 off;", rows(activity));
 	}
 
 	@Test
 	public void killSelectedListsAgainWithoutTheKilled() throws Exception {
 		BT_Task_Killer activity = start(BT_Task_Killer.class);
-		row(activity, 1).findViewById(R.id.llitem_task).performClick();
+		row(activity, 2).findViewById(R.id.llitem_task).performClick();
 		ListAdapter before = ((ListView) activity.findViewById(R.id.lstdata)).getAdapter();
 		activity.findViewById(R.id.Kill_Selected).performClick();
 		awaitList(activity, before);
-		assertEquals("App 1 off;", rows(activity));
+		assertEquals("App 1 off;App 2 off;", rows(activity));
+		// Another app's process is closed through its package (a signal would not reach it).
+		ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+		assertEquals("com.example.music", shadowOf(manager).getBackgroundPackage());
+	}
+
+	@Test
+	public void batteryReceiverIsRegisteredOnlyWhileShown() throws Exception {
+		ActivityController<BT_Task_Killer> screen = Robolectric.buildActivity(BT_Task_Killer.class).setup();
+		awaitList(screen.get(), null);
+		screen.pause();
+		assertEquals(0, Battery.receivers(BT_Task_Killer.class));
+		screen.resume().pause().resume();
+		assertEquals(1, Battery.receivers(BT_Task_Killer.class));
 	}
 
 	@Test
