@@ -121,8 +121,8 @@ public class BT_Details extends FragmentActivity implements View.OnClickListener
 				scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
 				Log.e("scale", String.valueOf(scale));	
 								
-				// Copies the readings into the shared static holder that tiempos() reads, so the
-				// screen shows whatever was stored here last.
+				// Copies the readings into the shared static holder that tiempos() reads, then shows
+				// them.
 				ConstantData.btInfo_Data.setHealth(health);
 				ConstantData.btInfo_Data.setLevel(level);
 				ConstantData.btInfo_Data.setPlugged(plugged);
@@ -135,6 +135,7 @@ public class BT_Details extends FragmentActivity implements View.OnClickListener
 				// A new adapter is built on every battery update and replaces the field.
 				pagerAdapter = new MyFragmentPagerAdapter(fm, BT_Details.this);
 				
+				tiempos();
 			}
     };
 	
@@ -403,7 +404,8 @@ public class BT_Details extends FragmentActivity implements View.OnClickListener
 	    getPackageManager().resolveActivity(intentBatteryUsage, 0);
 	    
 		// Registered before tiempos() runs, though onReceive is dispatched separately, so
-		// tiempos() may still read the previous values in ConstantData.
+		// tiempos() may still read the previous values in ConstantData until onReceive shows the
+		// new ones.
 		this.registerReceiver(mBatdetailsReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		
 		// Fills every text view from ConstantData and the saved details each time the screen comes

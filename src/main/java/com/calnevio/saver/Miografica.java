@@ -139,7 +139,7 @@ Log.d("final2", preferences.getString("nivelHistoricoBat", ""));
 	XYMultipleSeriesRenderer mRenderer = new XYMultipleSeriesRenderer();
   String[] mMonth;
   if(estado==1){
-	   // With no history, split returns one empty string, and parseDouble would throw on it.
+	   // With no history, split returns one empty string, which the loop below skips.
 	   mMonth = preferences.getString("nivelHistoricoTemp", "").split(" ");
 	    mRenderer.setYTitle("Celsius Degrees");
 	    mRenderer.setYAxisMax(60);
@@ -158,6 +158,8 @@ Log.d("final2", preferences.getString("nivelHistoricoBat", ""));
     int len = mMonth.length; 
     for (int i = 0; i < len; i++) {
     	String add=mMonth[i];  
+    	if(add.isEmpty())
+    		continue;
     	// A "null" token, written when a temperature string held null, takes the nearest later
     	// non-"null" value, then the nearest earlier one, then "0".
     	if(add.equals("null")){/*asi como ignora valroes cero*/

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -86,6 +88,34 @@ public class BT_DetailsTest {
 		fm.beginTransaction().add(android.R.id.content, fragment).commit();
 		fm.executePendingTransactions();
 		return fragment.getView();
+	}
+
+	@Test
+	public void aNewReadingIsShownWhileTheScreenIsOpen() {
+		View screen = openDetails("samsung", "GT-I9300", 60, BatteryManager.BATTERY_STATUS_DISCHARGING, 0)
+				.getWindow().getDecorView();
+		Battery.send(40, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+		assertEquals("40%|Charging|AC|840mAH|", texts(screen, R.id.levell, R.id.txtstatus, R.id.txtplugged,
+				R.id.txtcrntbattery));
+		assertEquals("316 h|8 h|3 h|24 h|3 h|", hours(screen));
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-xhdpi")
+	public void pagesRecreatedOnATabletShowTheirTextAtItsDimension() {
+		ShadowBuild.setManufacturer("samsung");
+		ShadowBuild.setModel("GT-I9300");
+		Battery.send(60, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<BT_Details> details = Robolectric.buildActivity(BT_Details.class,
+				fromMenu(main, 2, BT_Details.class)).setup();
+		page(details.get(), 0);
+		page(details.get(), 1);
+		// As after a rotation: the system makes the pages anew, with no activity handed to them.
+		View screen = details.recreate().get().getWindow().getDecorView();
+		float size = details.get().getResources().getDimension(R.dimen.text18size);
+		assertEquals(size, ((TextView) screen.findViewById(R.id.lblstandby)).getTextSize(), 0f);
+		assertEquals(size, ((TextView) screen.findViewById(R.id.lblhealth)).getTextSize(), 0f);
 	}
 
 	/** The details screen at 60 %, discharging: its capacity and hours. */

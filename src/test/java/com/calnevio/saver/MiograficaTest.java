@@ -64,10 +64,15 @@ public class MiograficaTest {
 	}
 
 	@Test
-	public void showsThePercentAndBackFinishes() {
+	public void showsThePercentAndEmptyChartsBeforeAnyHistoryAndBackFinishes() {
 		Miografica screen = openHistory("", "");
 		assertEquals("57", ((TextView) screen.findViewById(R.id.txtbattery_text)).getText().toString());
 		assertEquals(57, ((ProgressBar) screen.findViewById(R.id.circle_progress_bar)).getProgress());
+		ViewGroup chartContainer = (ViewGroup) screen.findViewById(R.id.chart);
+		for (int row : new int[] { R.id.tempH, R.id.cargaH }) {
+			screen.findViewById(row).performClick();
+			assertTrue(chartContainer.getChildAt(0) instanceof GraphicalView);
+		}
 		screen.findViewById(R.id.atras).performClick();
 		assertTrue(screen.isFinishing());
 	}

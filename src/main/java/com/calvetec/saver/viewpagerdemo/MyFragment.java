@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +34,9 @@ public class MyFragment extends Fragment {
 	
 	
 	/**
-	 * With this constructor the activity, preferences and Gson stay null, so onCreateView throws
-	 * if it reaches code that uses them.
+	 * The system recreates a page with this constructor. The activity, preferences and Gson stay
+	 * null and no saved details are read, so onCreateView, which takes its resources from the host
+	 * it is attached to, uses none of them.
 	 */
 	public MyFragment(){
 		
@@ -85,7 +87,8 @@ public class MyFragment extends Fragment {
 			TextView txtMusic= (TextView) v.findViewById(R.id.txtMusic);
 			TextView txtVideo= (TextView) v.findViewById(R.id.txtVideo);
 			
-			// Flag above 2 adds vertical padding; above 3 also enlarges all text.
+			// Flag above 2 adds vertical padding; above 3 also enlarges all text, to the dimension's
+			// pixels.
 			if(ConstantData.devicesize_flag>2){
 				llstdby.setPadding(0, 10, 0, 10);
 				llphone.setPadding(0, 10, 0, 10);
@@ -95,16 +98,16 @@ public class MyFragment extends Fragment {
 				
 				if(ConstantData.devicesize_flag>3){
 					
-					lblstdby.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblphone.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblNetwork.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblmusic.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblvideo.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtstdby.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtphone.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtNetwork.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtMusic.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtVideo.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
+					lblstdby.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					lblphone.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					lblNetwork.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					lblmusic.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					lblvideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					txtstdby.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					txtphone.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					txtNetwork.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					txtMusic.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					txtVideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
 					
 					
 				}
@@ -219,21 +222,21 @@ public class MyFragment extends Fragment {
 				
 				if(ConstantData.devicesize_flag>3){
 				
-					lblhealth.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblcurrentbattery.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lbltemperature.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblvoltage.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lbltechonlogy.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblstatus.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblplugged.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
+					lblhealth.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					lblcurrentbattery.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					lbltemperature.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					lblvoltage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					lbltechonlogy.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					lblstatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					lblplugged.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
 					
-					txthealth.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtcrnbattery.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txttemperature.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtvoltage.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txttechonlogy.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtstatus.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtplugged.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
+					txthealth.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					txtcrnbattery.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					txttemperature.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					txtvoltage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					txttechonlogy.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					txtstatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
+					txtplugged.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text18size));
 					
 				}
 				
