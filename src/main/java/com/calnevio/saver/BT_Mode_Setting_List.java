@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -149,17 +150,17 @@ public class BT_Mode_Setting_List extends Activity implements View.OnClickListen
 			
 		}
 		
-		// Only devices flagged above 3 get the larger text. getDimension returns pixels, and
-		// setTextSize(float) reads that value as sp.
+		// Only devices flagged above 3 get the larger text. getDimension returns pixels, which
+		// setTextSize is told.
 		if(ConstantData.devicesize_flag>3)
 		{
 			
-			txtsavingmode.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
-			txtsleepmode.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
-			txtcustomizedmode.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
-			txtsavingmodedata.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			txtsleepmodedata.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			txtcustomizedmodedata.setTextSize(getResources().getDimension(R.dimen.textlargesize));
+			txtsavingmode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
+			txtsleepmode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
+			txtcustomizedmode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
+			txtsavingmodedata.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			txtsleepmodedata.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			txtcustomizedmodedata.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
 			
 		}
 		// The stored values are 1 = super power saving, 2 = sleep and 3 = advanced customized. Any

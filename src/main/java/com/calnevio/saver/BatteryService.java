@@ -48,6 +48,7 @@ public class BatteryService extends Service {
 	private String modebooleanflagstr;
 	private MediaPlayer mMediaPlayer_click;
 	private String Dtemperature="0";
+	private Timer timer;
 
 	
 	
@@ -83,9 +84,9 @@ public class BatteryService extends Service {
         //Register receiver to get data about the battery
         registerReceiver(mBat_service_Receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 Log.d("ejecutado", "ejecutado");
-// The timer thread is never cancelled, so it keeps running after onDestroy; tarea() then runs on
-// that background thread, not the main thread.
-Timer timer = new Timer();
+// tarea() runs on the timer's background thread, not the main thread. onDestroy cancels the
+// timer, so a restarted service records alone.
+timer = new Timer();
 TimerTask hourlyTask = new TimerTask () {
      @Override
      public void run () {
@@ -146,6 +147,7 @@ private void tarea(){
         }
         isRunning = false;
         removeServiceNotification();
+        timer.cancel();
     }
    
     @Override
@@ -269,7 +271,7 @@ private void tarea(){
     	    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     	    NotificationCompat.Builder mBuilder =
     		        new NotificationCompat.Builder(context)
-    		        .setSmallIcon(getResourceImage(context, level)) .setContentIntent(pendingIntent)
+    		        .setSmallIcon(getResourceImage(context, currentPercent)) .setContentIntent(pendingIntent)
     		        .setContentTitle(context.getResources().getString(R.string.battery_status)+" "+String.valueOf(currentPercent)+"%")
     		        .setContentText(" "+modeprefstr+modebooleanflagstr)
     		        .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.app_icon))
@@ -304,10 +306,14 @@ private void tarea(){
 		flag_sound=preferences.getBoolean("sound", true);
     	if(flag_sound){
     		Log.e("sound", "sound");
-    		mMediaPlayer_click =  new MediaPlayer();
-    		// MediaPlayer.create returns a new prepared player, replacing the one built on the
-    		// line above. The completion listener releases it and clears the field.
+    		// A player still sounding from an earlier beep is released before the new one is
+    		// made. MediaPlayer.create returns a prepared player, or null when it cannot. The
+    		// completion listener releases it and clears the field.
+    		if(mMediaPlayer_click != null)
+    			mMediaPlayer_click.release();
     		mMediaPlayer_click = MediaPlayer.create(context,R.raw.sound);
+    		if(mMediaPlayer_click == null)
+    			return;
     		mMediaPlayer_click.setAudioStreamType(AudioManager.STREAM_MUSIC);
     		mMediaPlayer_click.start();
     		mMediaPlayer_click.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

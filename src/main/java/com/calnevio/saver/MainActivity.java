@@ -177,10 +177,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 
 		if (wifiManager.isWifiEnabled()) {
 			wifiManager.setWifiEnabled(false);
-			imgbtnwifi.setImageResource(R.drawable.plus_wifi_on);
+			imgbtnwifi.setImageResource(R.drawable.plus_wifi);
 		} else {
 			wifiManager.setWifiEnabled(true);
-			imgbtnwifi.setImageResource(R.drawable.plus_wifi);
+			imgbtnwifi.setImageResource(R.drawable.plus_wifi_on);
 
 		}
 	}
@@ -222,14 +222,15 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 
 	private void datos() {
 		mobiledata = mobiledata_enable_disable();
+		// The icons change only when the switch took effect.
 		if (mobiledata) {
 
-			turnOnDataConnection(false, this);
-			imgbtnData.setImageResource(R.drawable.plus_data);
-			on_off.setImageResource(R.drawable.plus_off);
+			if (turnOnDataConnection(false, this)) {
+				imgbtnData.setImageResource(R.drawable.plus_data);
+				on_off.setImageResource(R.drawable.plus_off);
+			}
 
-		} else {
-			turnOnDataConnection(true, this);
+		} else if (turnOnDataConnection(true, this)) {
 
 			imgbtnData.setImageResource(R.drawable.plus_data_on);
 			on_off.setImageResource(R.drawable.plus_on);
@@ -395,16 +396,16 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
 
 					mBluetoothAdapter.disable();
-					imgbtnbluetooth.setImageResource(R.drawable.plus_bluetooth_on);
+					imgbtnbluetooth.setImageResource(R.drawable.plus_bluetooth);
 
 				} else if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
 					mBluetoothAdapter.enable();
-					imgbtnbluetooth.setImageResource(R.drawable.plus_bluetooth);
+					imgbtnbluetooth.setImageResource(R.drawable.plus_bluetooth_on);
 
 				} else if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_TURNING_OFF) {
 
 					mBluetoothAdapter.enable();
-					imgbtnbluetooth.setImageResource(R.drawable.plus_bluetooth);
+					imgbtnbluetooth.setImageResource(R.drawable.plus_bluetooth_on);
 
 				}
 
@@ -639,9 +640,12 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					SysBackLightValue = 20;
 				}
 
-				android.provider.Settings.System.putInt(getContentResolver(),
-						android.provider.Settings.System.SCREEN_BRIGHTNESS,
-						SysBackLightValue);
+				// Only the user's own moves are stored; the bar set to the stored value is not.
+				if (fromUser) {
+					android.provider.Settings.System.putInt(getContentResolver(),
+							android.provider.Settings.System.SCREEN_BRIGHTNESS,
+							SysBackLightValue);
+				}
 
 			}
 		});
@@ -1438,7 +1442,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	}
 	
 	public void removeServiceNotification() {
-		mManager.cancel(APP_ID);
+		notificationMgr.cancel(APP_ID);
 	}
 	
 	private void baterrylevel(int level,int scale2)

@@ -16,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,7 +84,7 @@ public class BatteryServiceTest {
 		Notification shown = notification();
 		assertEquals("Battery 90%", shadowOf(shown).getContentTitle().toString());
 		assertEquals(" Sleep Mode: On", shadowOf(shown).getContentText().toString());
-		assertEquals(R.drawable.b_45, shown.icon);
+		assertEquals(R.drawable.b_90, shown.icon);
 		assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
 		// No mode saved: its name, without ": On".
@@ -129,6 +132,20 @@ public class BatteryServiceTest {
 		String kept = older.substring(0, older.lastIndexOf(" "));
 		assertEquals("70 80 90" + kept, prefs().getString("nivelHistoricoBat", null));
 		assertEquals("31.5 31.5 31.5" + kept, prefs().getString("nivelHistoricoTemp", null));
+	}
+
+	@Test
+	public void destroyedServiceStopsRecording() throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ServiceController<BatteryService> service = Robolectric.buildService(BatteryService.class).create();
+		Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+		timers.removeAll(before);
+		timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+		assertEquals(1, timers.size());
+		service.destroy();
+		Thread timer = timers.iterator().next();
+		timer.join(5000);
+		assertFalse(timer.isAlive());
 	}
 
 	/** A service start records at once on its timer's thread; waits (bounded) for that record. */

@@ -77,6 +77,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void dataSwitchThatDoesNotTakeLeavesIconsOff() {
+		// Robolectric's connectivity service has no hidden mobile data switch, as some devices.
+		start().findViewById(R.id.llData).performClick();
+		assertEquals(R.drawable.plus_off, shown(image(R.id.on_off)));
+		image(R.id.on_off).performClick();
+		assertEquals(R.drawable.plus_off, shown(image(R.id.on_off)));
+		assertEquals(R.drawable.plus_data, shown(image(R.id.imgbtnData)));
+	}
+
+	@Test
 	public void menuOpensEachScreenAndCloseFinishes() {
 		start().findViewById(R.id.settings).performClick();
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -131,7 +141,9 @@ public class MainActivityTest {
 	@Test
 	public void brightnessBarKeepsItsFloors() {
 		start().findViewById(R.id.llbrightness).performClick();
-		((SeekBar) activity.findViewById(R.id.seekBar1)).setProgress(10);
+		SeekBar seekBar1 = (SeekBar) activity.findViewById(R.id.seekBar1);
+		// As the user's drag reports it.
+		shadowOf(seekBar1).getOnSeekBarChangeListener().onProgressChanged(seekBar1, 10, true);
 		assertEquals(0.1f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
 		assertEquals(20, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
 	}

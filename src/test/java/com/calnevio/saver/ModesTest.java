@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calvetec.saverdoctorplus.R;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +74,18 @@ public class ModesTest {
 		assertTrue(preferences.getBoolean("modeflag", false));
 		assertEquals(R.drawable.tick_on, listTick(R.id.imgpowersave));
 		assertEquals(R.drawable.tick_off, listTick(R.id.imgsleepmode));
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-xhdpi")
+	public void tabletShowsTheNamesAtTheirDimension() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity modes = Robolectric.buildActivity(BT_Mode_Setting_List.class,
+				BT_DetailsTest.fromMenu(main, 4, BT_Mode_Setting_List.class)).setup().get();
+		assertEquals(modes.getResources().getDimension(R.dimen.textextralargesize),
+				((TextView) modes.findViewById(R.id.txtsavingmode)).getTextSize(), 0f);
+		assertEquals(modes.getResources().getDimension(R.dimen.textlargesize),
+				((TextView) modes.findViewById(R.id.txtsavingmodedata)).getTextSize(), 0f);
 	}
 
 	@Test
