@@ -239,6 +239,20 @@ public class BT_Mode_Setting_List extends Activity implements View.OnClickListen
 	    mAdView.pause();
 	    
 	    super.onPause();
+		try
+        {
+                // mBatchargeReceiver is assigned once at construction, so this check always
+                // passes. The try block catches the IllegalArgumentException thrown if the
+                // receiver is not registered.
+                if(mBatchargeReceiver != null)
+                {
+                        unregisterReceiver(mBatchargeReceiver);
+                }
+        }
+        catch (Exception e)
+        {
+                Log.e("batteryInfoReceiver unregisterReceiver Exception", e.toString());
+        }
 	}
 	 
 	  
@@ -268,8 +282,8 @@ public class BT_Mode_Setting_List extends Activity implements View.OnClickListen
 		// The resolved activity is discarded, so these two lines have no effect on this screen.
 		intentBatteryUsage = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
 		getPackageManager().resolveActivity(intentBatteryUsage, 0);
-		// This registers on every resume, and unregistering happens only in onDestroy. Because
-		// ACTION_BATTERY_CHANGED is sticky, the receiver gets the last battery state right away.
+		// This registers on every resume, and onPause unregisters. Because ACTION_BATTERY_CHANGED
+		// is sticky, the receiver gets the last battery state right away.
 		registerReceiver(mBatchargeReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         
        
@@ -355,20 +369,6 @@ public class BT_Mode_Setting_List extends Activity implements View.OnClickListen
 		{
 			Log.e("ll_bat_mode_list scren Error in onDestroy", e.toString());
 		}
-		try
-        {
-                // mBatchargeReceiver is assigned once at construction, so this check always
-                // passes. The try block catches the IllegalArgumentException thrown if the
-                // receiver is not registered.
-                if(mBatchargeReceiver != null)
-                {
-                        unregisterReceiver(mBatchargeReceiver);
-                }
-        }
-        catch (Exception e)
-        {
-                Log.e("batteryInfoReceiver unregisterReceiver Exception", e.toString());
-        }
 		
 		
 	}

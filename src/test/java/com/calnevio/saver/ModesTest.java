@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +87,16 @@ public class ModesTest {
 				((TextView) modes.findViewById(R.id.txtsavingmode)).getTextSize(), 0f);
 		assertEquals(modes.getResources().getDimension(R.dimen.textlargesize),
 				((TextView) modes.findViewById(R.id.txtsavingmodedata)).getTextSize(), 0f);
+	}
+
+	@Test
+	public void batteryReceiverIsRegisteredOnlyWhileShown() {
+		// A second list beside the one opened before each test, which stays shown.
+		ActivityController<BT_Mode_Setting_List> screen = Robolectric.buildActivity(BT_Mode_Setting_List.class).setup();
+		screen.pause();
+		assertEquals(1, Battery.receivers(BT_Mode_Setting_List.class));
+		screen.resume().pause().resume();
+		assertEquals(2, Battery.receivers(BT_Mode_Setting_List.class));
 	}
 
 	@Test
