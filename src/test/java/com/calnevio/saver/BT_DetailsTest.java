@@ -46,12 +46,17 @@ public class BT_DetailsTest {
 	}
 
 	/** The main screen reads the device table for this phone, then its menu opens Battery Details. */
-	private static BT_Details openDetails(String manufacturer, String model, int level, int status, int plugged) {
+	private static ActivityController<BT_Details> detailsScreen(String manufacturer, String model, int level,
+			int status, int plugged) {
 		ShadowBuild.setManufacturer(manufacturer);
 		ShadowBuild.setModel(model);
 		Battery.send(level, 100, status, plugged);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		return Robolectric.buildActivity(BT_Details.class, fromMenu(main, 2, BT_Details.class)).setup().get();
+		return Robolectric.buildActivity(BT_Details.class, fromMenu(main, 2, BT_Details.class)).setup();
+	}
+
+	private static BT_Details openDetails(String manufacturer, String model, int level, int status, int plugged) {
+		return detailsScreen(manufacturer, model, level, status, plugged).get();
 	}
 
 	/** Taps the main screen's settings menu item and returns the screen it started. */
@@ -103,12 +108,8 @@ public class BT_DetailsTest {
 	@Test
 	@Config(qualifiers = "xlarge-xhdpi")
 	public void pagesRecreatedOnATabletShowTheirTextAtItsDimension() {
-		ShadowBuild.setManufacturer("samsung");
-		ShadowBuild.setModel("GT-I9300");
-		Battery.send(60, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ActivityController<BT_Details> details = Robolectric.buildActivity(BT_Details.class,
-				fromMenu(main, 2, BT_Details.class)).setup();
+		ActivityController<BT_Details> details = detailsScreen("samsung", "GT-I9300", 60,
+				BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
 		page(details.get(), 0);
 		page(details.get(), 1);
 		// As after a rotation: the system makes the pages anew, with no activity handed to them.
