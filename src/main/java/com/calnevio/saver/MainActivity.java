@@ -1487,63 +1487,63 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
         
       //getting values of company from xml
         
-        NodeList labTestList = doc.getElementsByTagName("Manufacturer");
+        NodeList manufacturerNodes = doc.getElementsByTagName("Manufacturer");
 		
-		// Every call appends to the static yearDatalist, so calling this twice lists each
+		// Every call appends to the static manufacturerList, so calling this twice lists each
 		// manufacturer twice.
-		for (int i = 0; i < labTestList.getLength(); i++) {
-			Element labTest = (Element) labTestList.item(i);
+		for (int i = 0; i < manufacturerNodes.getLength(); i++) {
+			Element manufacturer = (Element) manufacturerNodes.item(i);
 
 			// The attribute name is spelled exactly as it must appear in the raw XML resource.
-			String labTestType = labTest.getAttribute("comapny");
+			String company = manufacturer.getAttribute("comapny");
 			
-			Manufacture yearData=new Manufacture();
-			yearData.setYearname(labTestType);
+			Manufacture manufacture=new Manufacture();
+			manufacture.setCompany(company);
 			
 			
 			ArrayList<MakedataModel>	modellist=new ArrayList<MakedataModel>();
-			Log.e("Company :",""+labTestType);
+			Log.e("Company :",""+company);
 			Log.e("Company :","&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
 			
-			NodeList valueList = labTest.getElementsByTagName("Model");
-			for (int j = 0; j < valueList.getLength(); j++) {
-				Element value = (Element) valueList.item(j);
+			NodeList modelNodes = manufacturer.getElementsByTagName("Model");
+			for (int j = 0; j < modelNodes.getLength(); j++) {
+				Element modelElement = (Element) modelNodes.item(j);
 
-				String valueType = value.getAttribute("make");
+				String make = modelElement.getAttribute("make");
 				MakedataModel model=new MakedataModel();
-				model.setMakename(valueType);
+				model.setMakename(make);
 				
 				Log.e("model :","======================================================");
-				Log.e("model :",""+valueType);
+				Log.e("model :",""+make);
 
-				NodeList conditionList = value.getElementsByTagName("data");
+				NodeList dataNodes = modelElement.getElementsByTagName("data");
 
-				String [] modelname=new String[conditionList.getLength()];
-				Log.e("modelname",""+modelname.length);
+				String [] data=new String[dataNodes.getLength()];
+				Log.e("data",""+data.length);
 				
-				for (int k = 0; k < conditionList.getLength(); k++) {
+				for (int k = 0; k < dataNodes.getLength(); k++) {
 
-					Element condition = (Element) conditionList.item(k);
+					Element dataElement = (Element) dataNodes.item(k);
 
 					// Each data element must have a text child. An empty element makes
 					// getFirstChild return null and throw.
-					String conditionText = condition.getFirstChild().getNodeValue();
+					String dataText = dataElement.getFirstChild().getNodeValue();
 
-					Log.e("data :", conditionText);
-					modelname[k]=conditionText;
+					Log.e("data :", dataText);
+					data[k]=dataText;
 					
 				}
 				
-				model.setModelname(modelname);
+				model.setData(data);
 				
 				modellist.add(model);
 				
 			}
-			yearData.setModel(modellist);
-			ConstantData.yearDatalist.add(yearData);
+			manufacture.setModel(modellist);
+			ConstantData.manufacturerList.add(manufacture);
 		}
 		
-		Log.e("yearDatalist.size()", ConstantData.yearDatalist.size()+"");
+		Log.e("manufacturerList.size()", ConstantData.manufacturerList.size()+"");
 		
 			//	device local details
 		
@@ -1556,21 +1556,21 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	        
 	        		//Matching on arraylist
 	        
-	    	for (int i = 0;i < ConstantData.yearDatalist.size(); i++)
+	    	for (int i = 0;i < ConstantData.manufacturerList.size(); i++)
 	    	{
 	    		
-	    		String manufacturename=ConstantData.yearDatalist.get(i).getYearname();
+	    		String manufacturename=ConstantData.manufacturerList.get(i).getCompany();
 	    		Log.e("array manufacturename", manufacturename);
 	    		if (PhoneMANUFACTURER.equalsIgnoreCase(manufacturename)) {
 
             
-	    			for (int j = 0; j < ConstantData.yearDatalist.get(i).getModel().size(); j++) {
-	        		 String modelname=((MakedataModel) ConstantData.yearDatalist.get(i).getModel().get(j)).getMakename();
+	    			for (int j = 0; j < ConstantData.manufacturerList.get(i).getModel().size(); j++) {
+	        		 String modelname=ConstantData.manufacturerList.get(i).getModel().get(j).getMakename();
 	        		 Log.e("array modelname", modelname);
 	        		 if (modelname.equalsIgnoreCase(PhoneModel))
 					{
 						
-						ConstantData.display_data=((MakedataModel) ConstantData.yearDatalist.get(i).getModel().get(j)).getModelname();
+						ConstantData.display_data=ConstantData.manufacturerList.get(i).getModel().get(j).getData();
 						Log.e("display_data", ""+ConstantData.display_data.length);
 						
 						// A matched model needs at least seven data entries. Index 4 is not read.

@@ -40,7 +40,7 @@ public class BT_DetailsTest {
 	@Before
 	@After
 	public void resetDeviceTable() {
-		ConstantData.yearDatalist.clear();
+		ConstantData.manufacturerList.clear();
 		ConstantData.batterymAH = ConstantData.standbytime = ConstantData.talktime = null;
 		ConstantData.internet = ConstantData.music = ConstantData.video = null;
 	}

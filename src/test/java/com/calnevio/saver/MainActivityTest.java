@@ -37,7 +37,7 @@ public class MainActivityTest {
 
 	@Before
 	public void resetDeviceTable() {
-		ConstantData.yearDatalist.clear();
+		ConstantData.manufacturerList.clear();
 		ConstantData.batterymAH = null;
 		ConstantData.standbytime = null;
 	}

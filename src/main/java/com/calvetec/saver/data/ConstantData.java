@@ -22,7 +22,7 @@ public class ConstantData
 
 	public static String batterymAH, standbytime, talktime, internet, music, video;
 	public static String[] display_data;
-	public static ArrayList<Manufacture> yearDatalist = new ArrayList<Manufacture>();
+	public static ArrayList<Manufacture> manufacturerList = new ArrayList<Manufacture>();
 
 	public static int devicesize_flag, screenwidth, screenheight, infocounter;
 

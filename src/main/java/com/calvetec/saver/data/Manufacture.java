@@ -7,17 +7,17 @@ import java.util.ArrayList;
  */
 public class Manufacture
 {
-	private String yearname;
+	private String company;
 	private ArrayList<MakedataModel> model;
 
-	public String getYearname()
+	public String getCompany()
 	{
-		return yearname;
+		return company;
 	}
 
-	public void setYearname(String yearname)
+	public void setCompany(String company)
 	{
-		this.yearname = yearname;
+		this.company = company;
 	}
 
 	public ArrayList<MakedataModel> getModel()
