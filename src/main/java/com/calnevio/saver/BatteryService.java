@@ -87,7 +87,7 @@ Log.d("ejecutado", "ejecutado");
 // tarea() runs on the timer's background thread, not the main thread. onDestroy cancels the
 // timer, so a restarted service records alone.
 timer = new Timer();
-TimerTask hourlyTask = new TimerTask () {
+TimerTask historyTask = new TimerTask () {
      @Override
      public void run () {
     	 tarea();
@@ -95,7 +95,7 @@ TimerTask hourlyTask = new TimerTask () {
 };
 
 // Record history every 20 minutes (72 records cover 24 hours)
-timer.schedule (hourlyTask, 0, 1200000L);
+timer.schedule (historyTask, 0, 1200000L);
     }
  
 /**
@@ -291,11 +291,11 @@ private void tarea(){
     }
     
     //Custom icon in the notification bar
-    public static int getResourceImage(Context context, int position) {
+    public static int getResourceImage(Context context, int percent) {
         try	{
             // getIdentifier returns 0, not an exception, for a missing name, so the fallback icon
             // is used only when an exception is thrown.
-            return (int)context.getResources().getIdentifier( "b_" +position, "drawable", context.getPackageName() );
+            return context.getResources().getIdentifier( "b_" +percent, "drawable", context.getPackageName() );
         }
         catch (Exception e) {
             return R.drawable.app_icon;

@@ -168,7 +168,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	private int setTimeout;
 	private TextView txtbattery_text;
 	private boolean flagmodeon;
-	private Animation slide_out_left;
+	private Animation slide_in_left;
 	private int fragmentID;
 	private int ad_counter=1;
 	 boolean CLOSE_APP;
@@ -775,7 +775,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		editor.putBoolean("connecting_plug", true);
 		editor.commit();
 
-		slide_out_left = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
+		slide_in_left = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
 		
 		ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
 		memClass = am.getMemoryClass();

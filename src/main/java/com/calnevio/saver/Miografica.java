@@ -137,16 +137,16 @@ public class Miografica extends Activity {
 Log.d("final1", preferences.getString("nivelHistoricoTemp", ""));
 Log.d("final2", preferences.getString("nivelHistoricoBat", ""));
 	XYMultipleSeriesRenderer mRenderer = new XYMultipleSeriesRenderer();
-  String[] mMonth;
+  String[] history;
   if(estado==1){
 	   // With no history, split returns one empty string, which the loop below skips.
-	   mMonth = preferences.getString("nivelHistoricoTemp", "").split(" ");
+	   history = preferences.getString("nivelHistoricoTemp", "").split(" ");
 	    mRenderer.setYTitle("Celsius Degrees");
 	    mRenderer.setYAxisMax(60);
 	    mRenderer.setYLabels(6);
 	    mRenderer.setChartTitle("Temperature (Last 24 hrs)");
   }else{
-	   mMonth =  preferences.getString("nivelHistoricoBat", "").split(" ");
+	   history =  preferences.getString("nivelHistoricoBat", "").split(" ");
 	    mRenderer.setYTitle("Percent");
 	    mRenderer.setYAxisMax(100);
 	    mRenderer.setYLabels(5);
@@ -155,24 +155,24 @@ Log.d("final2", preferences.getString("nivelHistoricoBat", ""));
    
     
     XYSeries xSeries = new XYSeries("");
-    int len = mMonth.length; 
+    int len = history.length; 
     for (int i = 0; i < len; i++) {
-    	String add=mMonth[i];  
+    	String add=history[i];  
     	if(add.isEmpty())
     		continue;
     	// A "null" token, written when a temperature string held null, takes the nearest later
     	// non-"null" value, then the nearest earlier one, then "0".
     	if(add.equals("null")){/*asi como ignora valroes cero*/
     		for (int k=i+1;k<len;k++) { 
-    			if(!mMonth[k].equals("null")){
-    				add=mMonth[k];
+    			if(!history[k].equals("null")){
+    				add=history[k];
     				break;
     			}
     		}
     		if(add.equals("null")){
     			for (int k=i-1;k>=0;k--) { 
-        			if(!mMonth[k].equals("null")){
-        				add=mMonth[k];
+        			if(!history[k].equals("null")){
+        				add=history[k];
         				break;
         			}
         		}
@@ -186,15 +186,15 @@ Log.d("final2", preferences.getString("nivelHistoricoBat", ""));
 		/*el cero solo ocurre al principio de la  grafica, se tomara como primer valor entonces, ll
 		primer valor distinto de cero*/
     		for (int k=i+1;k<len;k++) { 
-    			if(!mMonth[k].equals("0")){
-    				add=mMonth[k];
+    			if(!history[k].equals("0")){
+    				add=history[k];
     				break;
     			}
     		}
     		if(add.equals("0")){
     			for (int k=i-1;k>=0;k--) { 
-        			if(!mMonth[k].equals("0")){
-        				add=mMonth[k];
+        			if(!history[k].equals("0")){
+        				add=history[k];
         				break;
         			}
         		}
@@ -224,7 +224,7 @@ Log.d("final2", preferences.getString("nivelHistoricoBat", ""));
     mRenderer.setShowGrid(true);
     mRenderer.setClickEnabled(true);
     mRenderer.addSeriesRenderer(Xrenderer);
-     mChart = (GraphicalView) ChartFactory.getLineChartView(getBaseContext(), dataset, mRenderer);
+     mChart = ChartFactory.getLineChartView(getBaseContext(), dataset, mRenderer);
     
     mChart.setOnClickListener(new View.OnClickListener() {
 	      @Override
