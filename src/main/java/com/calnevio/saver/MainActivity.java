@@ -186,7 +186,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	private void check_wifi_status() {
-		wifiManager = (WifiManager) getSystemService(this.WIFI_SERVICE);
+		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		if (wifiManager.isWifiEnabled()) {
 			imgbtnwifi.setImageResource(R.drawable.plus_wifi_on);
 			if (estado == 5) {
@@ -278,7 +278,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		try {
 			// Airplane mode moved from System to Global settings at API 17. The read has to follow
 			// the platform level.
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				flightmode_enable = (Settings.System.getInt(getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 0) == 1);
 			} else {
@@ -310,7 +310,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	private void avion() {
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			flightmode_enable = (Settings.System.getInt(getContentResolver(),
 					Settings.System.AIRPLANE_MODE_ON, 0) == 1);
 		} else {
@@ -323,7 +323,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			
 			// Below API 17 the app can write the setting and broadcast the change itself. The
 			// state extra carries the inverted current value.
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Settings.System.putInt(getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, flightmode_enable ? 0
 								: 1);
@@ -347,7 +347,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 
 			imgbtnFlightmode.setImageResource(R.drawable.plus_plane);
 			
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Settings.System.putInt(getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, !flightmode_enable ? 1
 								: 0);
@@ -525,13 +525,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		ServerUtilities.registerWithGCM(getApplicationContext());
 
 		audio_mngr = (AudioManager) this
-				.getSystemService(this.AUDIO_SERVICE);
+				.getSystemService(Context.AUDIO_SERVICE);
 
 		window = this.getWindow();
 		lp = window.getAttributes();
 
 		mgr = (AudioManager) this
-				.getSystemService(this.AUDIO_SERVICE);
+				.getSystemService(Context.AUDIO_SERVICE);
 
 		cont_texto_big = (LinearLayout) findViewById(R.id.cont_texto_big);
 		cont_big_ico = (LinearLayout) findViewById(R.id.cont_big_ico);
@@ -627,7 +627,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				if (val < 0.1f) {
 					val = 0.1f;
 				}
-				lp.screenBrightness = (float) val;
+				lp.screenBrightness = val;
 
 				window.setAttributes(lp);
 
@@ -1160,7 +1160,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			// Converts the 0..255 setting into the window fraction. For example, 128 gives 0.50,
 			// and 20 gives 0.078, which is raised to 0.1.
 			float b = (float) curBrightnessValue / 255;
-			lp.screenBrightness = (float) ((b >= 0.1f) ? b : 0.1f);
+			lp.screenBrightness = (b >= 0.1f) ? b : 0.1f;
 
 			window.setAttributes(lp);
 
@@ -1650,7 +1650,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				// API 8 toggles data through the hidden ITelephony binder. Every other level uses
 				// ConnectivityManager's hidden setMobileDataEnabled through its mService field.
 				// Both are reached by reflection.
-				if (Build.VERSION.SDK_INT == 8) { // Froyo
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 
 					TelephonyManager telephonyService = (TelephonyManager) context
 							.getSystemService(Context.TELEPHONY_SERVICE);
