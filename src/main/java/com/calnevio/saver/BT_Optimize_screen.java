@@ -80,7 +80,7 @@ public class BT_Optimize_screen extends Activity {
 	private Button btncancel;
 	private int progress = 0, progress_counter = 0, devicesize_flag;
 	private GridView gridView;
-	private ArrayList<Item> gridArray = new ArrayList();
+	private ArrayList<Item> gridArray = new ArrayList<>();
 	private CustomGridViewAdapter customGridAdapter;
 	private int currentPercent = 0;
 	private Handler handler;
@@ -93,7 +93,7 @@ public class BT_Optimize_screen extends Activity {
 			imgbtnsilent_mode;
 	private int brighnessvalue = 0;
 	private Window window;
-	private int setTimeout = 0, curBrightnessValue = 25, sound_mode = 0;;
+	private int setTimeout = 0, curBrightnessValue = 25, sound_mode = 0;
 	private TextView txtbattery_text;
 
 	private static final long CACHE_APP = Long.MAX_VALUE;
@@ -522,8 +522,7 @@ public class BT_Optimize_screen extends Activity {
 
 	private boolean isSystemPackage(PackageInfo pkgInfo) {
 		// True when the FLAG_SYSTEM bit is set in the application flags.
-		return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true
-				: false;
+		return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 
 	/**
@@ -584,7 +583,7 @@ public class BT_Optimize_screen extends Activity {
 		txtpower_consumption.setText(gridArray.size() + " "
 				+ getString(R.string.power_and_memory_killed));
 
-		gridArray = new ArrayList();
+		gridArray = new ArrayList<>();
 
 		customGridAdapter = new CustomGridViewAdapter(BT_Optimize_screen.this,
 				R.layout.row_grid, gridArray, false);
@@ -841,7 +840,7 @@ public class BT_Optimize_screen extends Activity {
 		sound_mode = audio_mngr.getRingerMode();
 		Log.e("sound_mode", "" + sound_mode);
 
-		int stream_volume = audio_mngr.getStreamVolume(audio_mngr.STREAM_MUSIC);
+		int stream_volume = audio_mngr.getStreamVolume(AudioManager.STREAM_MUSIC);
 		Log.e("stream_volume", "" + stream_volume);
 
 		int stream_notify_volume = audio_mngr
@@ -849,7 +848,7 @@ public class BT_Optimize_screen extends Activity {
 		Log.e("stream_notify_volume", "" + stream_notify_volume);
 		// The icon follows the music stream volume, not the ringer mode read above. The bands are
 		// 0, 1–2, 3–6, and 7 or more.
-		sound_mode = audio_mngr.getStreamVolume(audio_mngr.STREAM_MUSIC);
+		sound_mode = audio_mngr.getStreamVolume(AudioManager.STREAM_MUSIC);
 		if (sound_mode <= 0) {
 			imgbtnsilent_mode.setBackgroundResource(R.drawable.isound);
 		} else if (sound_mode <= 2) {
@@ -865,31 +864,31 @@ public class BT_Optimize_screen extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				sound_mode = audio_mngr
-						.getStreamVolume(audio_mngr.STREAM_MUSIC);
+						.getStreamVolume(AudioManager.STREAM_MUSIC);
 				Log.e("sound_mode", "" + sound_mode);
 				// Each tap moves music and notification volume to the next level in the cycle
 				// 0→2→4→7→0, with no UI flags. Note that 4 and 7 fall in different bands, so the
 				// cycle advances. The icon shows the new volume in the scan's bands.
 				if (sound_mode >= 7) {
 					imgbtnsilent_mode.setBackgroundResource(R.drawable.isound);
-					audio_mngr.setStreamVolume(audio_mngr.STREAM_MUSIC, 0, 0);
+					audio_mngr.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 					audio_mngr.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
 							0, 0);
 				} else if (sound_mode <= 0) {
 					imgbtnsilent_mode.setBackgroundResource(R.drawable.isound_1);
-					audio_mngr.setStreamVolume(audio_mngr.STREAM_MUSIC, 2, 0);
+					audio_mngr.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
 					audio_mngr.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
 							2, 0);
 				} else if (sound_mode <= 2) {
 					imgbtnsilent_mode
 							.setBackgroundResource(R.drawable.isound_2);
-					audio_mngr.setStreamVolume(audio_mngr.STREAM_MUSIC, 4, 0);
+					audio_mngr.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
 					audio_mngr.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
 							4, 0);
 				} else if (sound_mode < 7) {
 					imgbtnsilent_mode
 							.setBackgroundResource(R.drawable.isound_3);
-					audio_mngr.setStreamVolume(audio_mngr.STREAM_MUSIC, 7, 0);
+					audio_mngr.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
 					audio_mngr.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
 							7, 0);
 				}
@@ -931,32 +930,32 @@ public class BT_Optimize_screen extends Activity {
 							dialog.dismiss();
 							brighnessvalue = brighnessvalue + 1;
 							Log.e("brighnessvalue", "" + brighnessvalue);
-							float brightness = (float) 0.1;
+							float brightness = 0.1f;
 
 							if (item == 0) {
-								brightness = (float) 0.1;
+								brightness = 0.1f;
 								imgbtnscreen_brightness
 										.setBackgroundResource(R.drawable.iscreen_1);
-								lp.screenBrightness = (float) 0.1;
+								lp.screenBrightness = 0.1f;
 							} else if (item == 1) {
-								brightness = (float) 0.25;
-								lp.screenBrightness = (float) 0.25;
+								brightness = 0.25f;
+								lp.screenBrightness = 0.25f;
 								imgbtnscreen_brightness
 										.setBackgroundResource(R.drawable.iscreen_2);
 							} else if (item == 2) {
-								brightness = (float) 0.5;
-								lp.screenBrightness = (float) 0.5;
+								brightness = 0.5f;
+								lp.screenBrightness = 0.5f;
 								imgbtnscreen_brightness
 										.setBackgroundResource(R.drawable.iscreen_3);
 							} else if (item == 3) {
-								brightness = (float) 0.75;
-								lp.screenBrightness = (float) 0.75;
+								brightness = 0.75f;
+								lp.screenBrightness = 0.75f;
 								imgbtnscreen_brightness
 										.setBackgroundResource(R.drawable.iscreen_4);
 							} else if (item == 4) {
 								brighnessvalue = 0;
-								brightness = (float) 1.0;
-								lp.screenBrightness = (float) 1.0;
+								brightness = 1.0f;
+								lp.screenBrightness = 1.0f;
 								imgbtnscreen_brightness
 										.setBackgroundResource(R.drawable.iscreen_5);
 							}
