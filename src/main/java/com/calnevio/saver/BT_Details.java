@@ -477,7 +477,6 @@ public class BT_Details extends FragmentActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		int viewclick = v.getId();
 		
 		
 	

@@ -182,13 +182,12 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 					// Only checked rows are killed, and never this app's own process.
 					if (flag_kill_data && !str_processName.equals(appPackageName))
 					{
-						String str_packageName = insatl_app_list.get(i).getProcessName();
 						// The killed name is remembered so that the rebuild started below leaves
 						// it out of the list.
-						hashMap.put(str_packageName, true);
+						hashMap.put(str_processName, true);
 						try
 						{
-							Log.e("matar", str_packageName + " " + str_processName);
+							Log.e("matar", str_processName);
 							// The signal goes to the pid recorded when the list was built. Any
 							// failure is printed and the loop goes on with the next row.
 							android.os.Process.sendSignal(insatl_app_list.get(i).getPid(), android.os.Process.SIGNAL_KILL);
@@ -373,8 +372,6 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		int id = v.getId();
-
 	}
 
 	/**
@@ -406,7 +403,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 			// The rows are gathered in a list of this load's own, which onPostExecute shows, so the
 			// UI thread never sees a half-built list.
 			ArrayList<Installed_App_Data> insatl_app_list = new ArrayList<>();
-			List procInfo = activityManager.getRunningAppProcesses();
+			List<ActivityManager.RunningAppProcessInfo> procInfo = activityManager.getRunningAppProcesses();
 			Log.e("procInfo.size()", procInfo.size() + "");
 			all_run_app_size = procInfo.size();
 			final Semaphore codeSizeSemaphore = new Semaphore(1, true);
@@ -414,8 +411,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 			for (int i = 0; i < procInfo.size(); i++)
 			{
 				final Installed_App_Data inst_app_data = new Installed_App_Data();
-				ActivityManager.RunningAppProcessInfo process = (ActivityManager.RunningAppProcessInfo) procInfo.get(i);
-				int importance = process.importance;
+				ActivityManager.RunningAppProcessInfo process = procInfo.get(i);
 				int pid = process.pid;
 				String name = process.processName;
 
@@ -488,13 +484,13 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 							// MB", and 800,000 bytes gives "781 KB".
 							if (codeSize > mbData)
 							{
-								codeSize = codeSize / (1024 * 1024);
+								codeSize = codeSize / mbData;
 								Log.e("dataSize+codeSize", codeSize + " MB");
 								inst_app_data.setSize(codeSize + " MB");
 							}
 							else
 							{
-								codeSize = codeSize / 1024;
+								codeSize = codeSize / kbData;
 								Log.e("dataSize+codeSize", codeSize + " KB");
 								inst_app_data.setSize(codeSize + " KB");
 							}
@@ -623,7 +619,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 			// The rows are gathered in a list of this load's own, which onPostExecute shows, so the
 			// UI thread never sees a half-built list.
 			ArrayList<Installed_App_Data> insatl_app_list = new ArrayList<>();
-			List procInfo = activityManager.getRunningAppProcesses();
+			List<ActivityManager.RunningAppProcessInfo> procInfo = activityManager.getRunningAppProcesses();
 			Log.e("procInfo.size()", procInfo.size() + "");
 			all_run_app_size = procInfo.size();
 			final Semaphore codeSizeSemaphore = new Semaphore(1, true);
@@ -631,8 +627,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 			for (int i = 0; i < procInfo.size(); i++)
 			{
 				final Installed_App_Data inst_app_data = new Installed_App_Data();
-				ActivityManager.RunningAppProcessInfo process = (ActivityManager.RunningAppProcessInfo) procInfo.get(i);
-				int importance = process.importance;
+				ActivityManager.RunningAppProcessInfo process = procInfo.get(i);
 				int pid = process.pid;
 				String name = process.processName;
 
@@ -709,13 +704,13 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 							// MB", and 800,000 bytes gives "781 KB".
 							if (codeSize > mbData)
 							{
-								codeSize = codeSize / (1024 * 1024);
+								codeSize = codeSize / mbData;
 								Log.e("dataSize+codeSize", codeSize + " MB");
 								inst_app_data.setSize(codeSize + " MB");
 							}
 							else
 							{
-								codeSize = codeSize / 1024;
+								codeSize = codeSize / kbData;
 								Log.e("dataSize+codeSize", codeSize + " KB");
 								inst_app_data.setSize(codeSize + " KB");
 							}
@@ -907,7 +902,6 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 
 			itemHolder.row_txtAppName.setText(insatl_app_list_adpt.get(position).getAppName());
 
-			boolean flagvalue_check = insatl_app_list_adpt.get(position).isFlag_kill();
 			if (insatl_app_list_adpt.get(position).isFlag_kill())
 			{
 				itemHolder.imgIcon_checkbox.setImageResource(R.drawable.tick_on2);
