@@ -5,23 +5,22 @@ import android.support.v4.app.FragmentActivity;
 
 import com.calvetec.saver.fragments.FragmentClosed;
 import com.calvetec.saver.fragments.FragmentOpen;
+import com.seltatix.constants.FRAGMENT_IDS;
 
 public class UpdateUI {
     static String tag = "UpdateUI";
 
     /**
-     * Only ids 0 and 1 build a fragment; any other id does nothing.
+     * Only FRAGMENT_IDS.CLOSED and OPEN build a fragment; any other id does nothing.
      */
     public static void setUpFragment(FragmentActivity mainActivity, int FRAGMENT_ID) {
 
         switch (FRAGMENT_ID) {
-            case 0:
-                android.support.v4.app.Fragment fragmentClosed = new FragmentClosed();
-                updateMainActivity(mainActivity, fragmentClosed);
+            case FRAGMENT_IDS.CLOSED:
+                updateMainActivity(mainActivity, new FragmentClosed());
                 break;
-            case 1:
-                android.support.v4.app.Fragment fragmentOpen = new FragmentOpen();
-                updateMainActivity(mainActivity, fragmentOpen);
+            case FRAGMENT_IDS.OPEN:
+                updateMainActivity(mainActivity, new FragmentOpen());
                 break;
 
         }
@@ -32,7 +31,7 @@ public class UpdateUI {
     /**
      * The fragment manager is fetched but the given fragment is not added or replaced.
      */
-    public static void updateMainActivity(FragmentActivity mainActivity, android.support.v4.app.Fragment fragment) {
+    public static void updateMainActivity(FragmentActivity mainActivity, Fragment fragment) {
         mainActivity.getSupportFragmentManager();
     }
 
