@@ -356,7 +356,7 @@ public class BT_Details extends FragmentActivity implements View.OnClickListener
 		String strhealth = ConstantData.bat_health_hashTable.get(String.valueOf(inthealth));
 		int Temperature=ConstantData.btInfo_Data.getTemperature();
 		// The battery broadcast reports temperature in tenths of a degree, so 315 becomes 31.5℃.
-		float fltTemperature=Float.parseFloat((String.valueOf(Temperature)))/10;
+		float fltTemperature=Temperature/10f;
 		String strTemperature=(String.valueOf(fltTemperature))+"℃";
 		int intvoltage=ConstantData.btInfo_Data.getVoltage();
 		String strvoltage=(String.valueOf(intvoltage))+"mV";

@@ -248,7 +248,7 @@ public class MyFragment extends Fragment {
 			
 			int Temperature=ConstantData.btInfo_Data.getTemperature();
 			// The reading is in tenths of a degree, so 325 becomes 32.5.
-			float fltTemperature=Float.parseFloat(String.valueOf(Temperature))/10.0f;
+			float fltTemperature=Temperature/10.0f;
 			String strTemperature=fltTemperature+"\u2103";
 			int intvoltage=ConstantData.btInfo_Data.getVoltage();
 			String strtvoltage=intvoltage+"mV";
