@@ -402,7 +402,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 		{
 			// The rows are gathered in a list of this load's own, which onPostExecute shows, so the
 			// UI thread never sees a half-built list.
-			ArrayList<Installed_App_Data> insatl_app_list = new ArrayList<>();
+			ArrayList<Installed_App_Data> loaded_app_list = new ArrayList<>();
 			List<ActivityManager.RunningAppProcessInfo> procInfo = activityManager.getRunningAppProcesses();
 			Log.e("procInfo.size()", procInfo.size() + "");
 			all_run_app_size = procInfo.size();
@@ -561,13 +561,13 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 					{
 						Log.d(tag, "!hashMap.containsKey(appPackageName))");
 						inst_app_data.setFlag_kill(false);
-						insatl_app_list.add(inst_app_data);
+						loaded_app_list.add(inst_app_data);
 					}
 
 				}
 			}
 
-			return insatl_app_list;
+			return loaded_app_list;
 		}
 
 		@Override
@@ -618,7 +618,7 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 			freeMemory = params[0];
 			// The rows are gathered in a list of this load's own, which onPostExecute shows, so the
 			// UI thread never sees a half-built list.
-			ArrayList<Installed_App_Data> insatl_app_list = new ArrayList<>();
+			ArrayList<Installed_App_Data> loaded_app_list = new ArrayList<>();
 			List<ActivityManager.RunningAppProcessInfo> procInfo = activityManager.getRunningAppProcesses();
 			Log.e("procInfo.size()", procInfo.size() + "");
 			all_run_app_size = procInfo.size();
@@ -779,12 +779,12 @@ public class BT_Task_Killer extends Activity implements View.OnClickListener
 				{
 					Log.d(tag, "!hashMap.containsKey(name))");
 					inst_app_data.setFlag_kill(false);
-					insatl_app_list.add(inst_app_data);
+					loaded_app_list.add(inst_app_data);
 				}
 
 			}
 
-			return insatl_app_list;
+			return loaded_app_list;
 		}
 
 		@Override
